@@ -1,0 +1,15 @@
+package com.brilevio.docspocket;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeTest {
+    @Test
+    public void launches() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.out.println("TITLE " + a.getSupportActionBar().getTitle() + " | " + Images.imageThumbUrls);
+    }
+}
