@@ -35,7 +35,6 @@ public class SimpleImageActivity extends ActionBarActivity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView image = new ImageView(SimpleImageActivity.this);
-                image.setTag(Images.imageURI.get(position));
                 ImageLoader.getInstance().displayImage(Images.imageURI.get(position), image);
                 container.addView(image);
                 return image;
