@@ -1,16 +1,19 @@
 package com.brilevio.docspocket;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ActionMode;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
@@ -160,5 +163,36 @@ public class MainScreenTest extends AppTest {
         launch();
         main.searchView.setQuery("RECEIPT", false);
         assertEquals(Arrays.asList("Receipt", "receipt-shop.pdf"), labels());
+    }
+
+    private void drawer(int group, int child) {
+        long packed = child < 0 ? ExpandableListView.getPackedPositionForGroup(group)
+                : ExpandableListView.getPackedPositionForChild(group, child);
+        int flat = main.expListView.getFlatListPosition(packed);
+        main.expListView.performItemClick(null, flat, flat);
+        idle();
+    }
+
+    @Test
+    public void drawerOpensFoldersAndStartsTheAppLinks() {
+        launch();
+        int bill = AppVariables.folderNames.indexOf("Bill");
+        drawer(1, bill);
+        assertEquals(AppVariables.categoriesFullPath.get(bill), MainActivity.selectedFolderPath);
+        drawer(0, -1);
+        assertEquals(Constants.mainFolderPath, MainActivity.selectedFolderPath);
+
+        drawer(2, -1);
+        assertEquals("market://details?id=com.brilevio.docspocket", started().getDataString());
+        drawer(3, -1);
+        assertTrue(started().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT)
+                .startsWith(Constants.SHAREAPPMSG));
+        drawer(4, -1);
+        assertEquals("mailto:" + Constants.FEEDBACKEMAIL,
+                started().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getDataString());
+        drawer(5, -1);
+        Intent like = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, like.getAction());
+        assertTrue(like.getDataString().startsWith("https://www.facebook.com/"));
     }
 }
