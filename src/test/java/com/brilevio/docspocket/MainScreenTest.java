@@ -3,19 +3,24 @@ package com.brilevio.docspocket;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ActionMode;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -194,5 +199,40 @@ public class MainScreenTest extends AppTest {
         Intent like = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, like.getAction());
         assertTrue(like.getDataString().startsWith("https://www.facebook.com/"));
+    }
+
+    @Test
+    public void moveGoesToTheChosenFolderAndListsNamesThatExistThere() throws Exception {
+        write(new File(home, "doc.pdf"), "d");
+        write(new File(home, "dup.pdf"), "1");
+        write(new File(home, "Receipt/dup.pdf"), "2");
+        launch();
+        act(select("doc.pdf", "dup.pdf"), R.id.move);
+        Intent choose = started();
+        ActivityController<FileSelectionActivity> chooser = Robolectric.buildActivity(FileSelectionActivity.class, choose).setup();
+        ListView folders = (ListView) chooser.get().findViewById(R.id.list_folders);
+        folders.performItemClick(null, 4, 4);
+        assertEquals(0, folders.getCount());
+        chooser.get().onBackPressed();
+        assertEquals(6, folders.getCount());
+        folders.performItemClick(null, 4, 4);
+        chooser.get().findViewById(R.id.btn_select_folder).performClick();
+        Intent result = shadowOf(chooser.get()).getResultIntent();
+        assertEquals(new File(home, "Receipt").getPath(), result.getStringExtra(FileSelectionActivity.DESTINATION_PATH));
+
+        shadowOf(main).receiveResult(choose, Activity.RESULT_OK, result);
+        idle();
+        assertTrue(dialog().getContentView().getText().toString().endsWith(".pdf... (2 items)  to Receipt?\nSize : 2 B"));
+        confirm(dialog());
+        assertTrue(new File(home, "Receipt/doc.pdf").exists());
+        assertEquals("d", new String(Files.readAllBytes(new File(home, "Receipt/doc.pdf").toPath())));
+        assertEquals("2", new String(Files.readAllBytes(new File(home, "Receipt/dup.pdf").toPath())));
+        assertTrue(new File(home, "dup.pdf").exists());
+        assertEquals("dup.pdf\n", dialog().getContentView().getText().toString());
+
+        chooser = Robolectric.buildActivity(FileSelectionActivity.class, choose).setup();
+        chooser.get().onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(chooser.get()).getResultCode());
+        assertTrue(chooser.get().isFinishing());
     }
 }
