@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +52,11 @@ public class MainScreenTest extends AppTest {
         launch();
         tap("Receipt");
         assertEquals(Arrays.asList("March"), labels());
+        assertEquals("Receipt", main.getSupportActionBar().getTitle());
+        FloatingActionsMenu actions = (FloatingActionsMenu) main.findViewById(R.id.multiple_actions);
+        actions.expand();
+        main.onBackPressed();
+        assertFalse(actions.isExpanded());
         assertEquals("Receipt", main.getSupportActionBar().getTitle());
         main.onBackPressed();
         assertEquals(Constants.mainFolderPath, MainActivity.selectedFolderPath);
