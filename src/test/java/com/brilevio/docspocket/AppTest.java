@@ -2,6 +2,7 @@ package com.brilevio.docspocket;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ActionMode;
@@ -11,10 +12,12 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,6 +33,7 @@ import java.util.List;
 public abstract class AppTest {
     protected MainActivity main;
     protected final File home = new File(Constants.mainFolderPath);
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void freshStorage() {
@@ -55,8 +59,21 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts a screen; each one is closed after the test, so none reacts to a later test's state. */
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened)
+            controller.pause().stop().destroy();
+    }
+
     protected MainActivity launch() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = open(MainActivity.class, null);
         return main;
     }
 

@@ -60,7 +60,7 @@ public class CaptureTest extends AppTest {
         shoot(R.id.btn_new_document);
         Intent open = started();
         assertEquals(PreviewActivity.class.getName(), open.getComponent().getClassName());
-        save(Robolectric.buildActivity(PreviewActivity.class, open).setup().get(), "Passport");
+        save(open(PreviewActivity.class, open), "Passport");
         assertTrue(new File(home, "Passport.jpg").exists());
         assertFalse(capture.exists());
         for (int i = 0; i < 100 && FakeMediaStore.images.get(1) != null; i++)
@@ -72,15 +72,15 @@ public class CaptureTest extends AppTest {
     @Test
     public void croppedImageIsSavedAndTheCaptureDropped() throws Exception {
         shoot(R.id.btn_new_document);
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, started()).setup().get();
+        PreviewActivity preview = open(PreviewActivity.class, started());
         shadowOf(preview).clickMenuItem(R.id.crop);
         assertTrue(preview.isFinishing());
-        CropActivity crop = Robolectric.buildActivity(CropActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
+        CropActivity crop = open(CropActivity.class, shadowOf(preview).getNextStartedActivity());
         shadowOf(crop).clickMenuItem(R.id.done);
         assertTrue(new File(Constants.CROPPEDFILEPATH).exists());
         Intent cropped = shadowOf(crop).getNextStartedActivity();
         assertTrue(cropped.hasExtra("Bitmap"));
-        save(Robolectric.buildActivity(PreviewActivity.class, cropped).setup().get(), "Card");
+        save(open(PreviewActivity.class, cropped), "Card");
         assertTrue(new File(home, "Card.jpg").exists());
         assertFalse(capture.exists());
         assertFalse(new File(Constants.CROPPEDFILEPATH).exists());
@@ -104,7 +104,7 @@ public class CaptureTest extends AppTest {
         tap("b.png");
         Intent open = started();
         assertEquals(SimpleImageActivity.class.getName(), open.getComponent().getClassName());
-        ViewPager pager = (ViewPager) Robolectric.buildActivity(SimpleImageActivity.class, open).setup().get().findViewById(R.id.pager);
+        ViewPager pager = (ViewPager) open(SimpleImageActivity.class, open).findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("file://" + new File(home, "b.png").getPath(), Images.imageURI.get(1));

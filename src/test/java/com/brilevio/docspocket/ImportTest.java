@@ -35,7 +35,7 @@ public class ImportTest extends AppTest {
         launch();
         main.findViewById(R.id.btn_import_document).performClick();
         importScreen = started();
-        return Robolectric.buildActivity(ActivityTabMain.class, importScreen).setup().get();
+        return open(ActivityTabMain.class, importScreen);
     }
 
     private static List<String> folders() {

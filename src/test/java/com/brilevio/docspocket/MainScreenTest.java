@@ -16,9 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -215,15 +213,15 @@ public class MainScreenTest extends AppTest {
         launch();
         act(select("doc.pdf", "dup.pdf"), R.id.move);
         Intent choose = started();
-        ActivityController<FileSelectionActivity> chooser = Robolectric.buildActivity(FileSelectionActivity.class, choose).setup();
-        ListView folders = (ListView) chooser.get().findViewById(R.id.list_folders);
+        FileSelectionActivity chooser = open(FileSelectionActivity.class, choose);
+        ListView folders = (ListView) chooser.findViewById(R.id.list_folders);
         folders.performItemClick(null, 4, 4);
         assertEquals(0, folders.getCount());
-        chooser.get().onBackPressed();
+        chooser.onBackPressed();
         assertEquals(6, folders.getCount());
         folders.performItemClick(null, 4, 4);
-        chooser.get().findViewById(R.id.btn_select_folder).performClick();
-        Intent result = shadowOf(chooser.get()).getResultIntent();
+        chooser.findViewById(R.id.btn_select_folder).performClick();
+        Intent result = shadowOf(chooser).getResultIntent();
         assertEquals(new File(home, "Receipt").getPath(), result.getStringExtra(FileSelectionActivity.DESTINATION_PATH));
 
         shadowOf(main).receiveResult(choose, Activity.RESULT_OK, result);
@@ -236,9 +234,9 @@ public class MainScreenTest extends AppTest {
         assertTrue(new File(home, "dup.pdf").exists());
         assertEquals("dup.pdf\n", dialog().getContentView().getText().toString());
 
-        chooser = Robolectric.buildActivity(FileSelectionActivity.class, choose).setup();
-        chooser.get().onBackPressed();
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(chooser.get()).getResultCode());
-        assertTrue(chooser.get().isFinishing());
+        chooser = open(FileSelectionActivity.class, choose);
+        chooser.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(chooser).getResultCode());
+        assertTrue(chooser.isFinishing());
     }
 }
