@@ -119,6 +119,8 @@ public class MainScreenTest extends AppTest {
         mode = select("Bill", "a.jpg");
         assertFalse(mode.getMenu().findItem(R.id.share).isVisible());
         assertFalse(mode.getMenu().findItem(R.id.rename).isVisible());
+        act(mode, R.id.selectAll);
+        assertEquals(grid().getCount(), grid().getCheckedItemCount());
     }
 
     @Test
