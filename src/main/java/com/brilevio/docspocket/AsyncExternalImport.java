@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Copies each picked Uri into destinationPath in the background, showing one notification that
- * goes from indeterminate progress to "Done".
+ * goes from indeterminate progress to "Done", or to Constants.COPYERROR if a file failed.
  */
 public class AsyncExternalImport extends AsyncTask<Void, String, Void> {
     ArrayList<Uri> uriList;
@@ -24,6 +24,7 @@ public class AsyncExternalImport extends AsyncTask<Void, String, Void> {
     private NotificationManager mNotifyManager;
     int id = 1;
     Context context;
+    boolean failed;
 
     public AsyncExternalImport(Context context, ArrayList<Uri> uriList, String destPath) {
         this.context = context;
@@ -46,19 +47,24 @@ public class AsyncExternalImport extends AsyncTask<Void, String, Void> {
             // A null list still posts the notification and ends with "Done".
             if (uriList != null) {
                 for (Uri uri : uriList) {
-                    importFile(uri);
+                    // A file that fails is reported at the end; the others are still imported.
+                    try {
+                        importFile(uri);
+                    } catch (Exception e) {
+                        failed = true;
+                        Log.d(Constants.TAG, "" + e.getMessage());
+                    }
                 }
             }
         } catch (Exception e) {
-            // Any exception ends the remaining imports; Log.d throws on a null message.
-            Log.d(Constants.TAG, e.getMessage());
+            Log.d(Constants.TAG, "" + e.getMessage());
         }
         return null;
     }
 
     /**
      * Below API 19 the path comes from Utils, otherwise from FileUtils; a failed lookup leaves
-     * path null and new File(null) then throws.
+     * path null, and the file is then reported as failed.
      */
     private void importFile(Uri uri) {
         String path = null;
@@ -71,6 +77,10 @@ public class AsyncExternalImport extends AsyncTask<Void, String, Void> {
             Log.d(Constants.TAG, "" + e.getMessage());
         }
         Log.d(Constants.TAG, "File Path: " + path);
+        if (path == null) {
+            failed = true;
+            return;
+        }
 
         File file = new File(path);
         File fileToSave = new File(destinationPath + File.separator + file.getName());
@@ -81,7 +91,8 @@ public class AsyncExternalImport extends AsyncTask<Void, String, Void> {
             try {
                 Utils.copyFile(file, fileToSave);
             } catch (IOException e) {
-                Log.d(Constants.TAG, e.getMessage());
+                failed = true;
+                Log.d(Constants.TAG, "" + e.getMessage());
             }
         } else {
             Log.d(Constants.TAG, "File already exist");
@@ -92,7 +103,7 @@ public class AsyncExternalImport extends AsyncTask<Void, String, Void> {
     @Override
     protected void onPostExecute(Void filename) {
         mBuilder.setProgress(0, 0, false);
-        mBuilder.setContentText("Done");
+        mBuilder.setContentText(failed ? Constants.COPYERROR : "Done");
         mNotifyManager.notify(id, mBuilder.build());
     }
 }

@@ -460,6 +460,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
         					{
         						dialog.dismiss();
         						AppVariables.callUpdateExpandList=true;
+        						updateNavigationBar();
             						imageAdapter.populatePhotosList(true,"");
         					}
         				}
@@ -527,12 +528,8 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	    
 	    private void setupViews() {
 			this.sdcardImages = (GridView) findViewById(R.id.sdcard);
-			// The empty view is attached only when the first load found no items; it is never
-			// attached later.
-			if(Images.imageThumbUrls.size()==0)
-			{
-				sdcardImages.setEmptyView(findViewById(R.id.lbl_no_result));
-			}
+			// The empty view shows whenever the current folder has no items.
+			sdcardImages.setEmptyView(findViewById(R.id.lbl_no_result));
 			this.sdcardImages.setOnItemClickListener(this);
 			
 			this.sdcardImages.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
@@ -1114,7 +1111,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	  * Must run before startActivityForResult in startCamera; otherwise the new camera image would
 	  * already be in GalleryList and deleteRecentImage would find nothing new.
 	  */
-	 private void FillPhotoList() {
+	 private synchronized void FillPhotoList() {
 	        // Snapshot the gallery image ids before the camera is launched
 	        GalleryList.clear();
 	        
@@ -1313,11 +1310,11 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
           new Thread(runnable).start();
      }
      // Removes the first gallery entry that was not present before the camera was launched
-     public void deleteRecentImage()
+     public synchronized void deleteRecentImage()
 	 {
-	        // Runs on a background thread started by deleteGalleryImageJob, so it touches
-	        // newGalleryList and GalleryList off the UI thread while the activity may still use
-	        // them.
+	        // Runs on a background thread started by deleteGalleryImageJob; it holds the activity's
+	        // lock, so FillPhotoList for the next capture waits until it is done with the sets, and
+	        // it owns its cursor, which the activity's stop does not deactivate.
 	        newGalleryList.clear();
 	        String[] projection = {MediaStore.Images.Media._ID,
 	        MediaStore.Images.ImageColumns.DISPLAY_NAME,
@@ -1327,7 +1324,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	        Uri u = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 	        if (u != null) 
 	        {
-	        	c = managedQuery(u, projection, null, null, null);
+	        	c = getContentResolver().query(u, projection, null, null, null);
 	        }
 
 	        if (c != null && c.moveToFirst()) 
@@ -1357,6 +1354,8 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	            while (c.moveToNext());
 	        }
 	        Log.d("GallerySizes", GalleryList.size()+" "+newGalleryList.size());
+	        if (c != null)
+	        	c.close();
 	    }
 	
 	@Override

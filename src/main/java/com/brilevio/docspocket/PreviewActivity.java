@@ -48,8 +48,8 @@ public class PreviewActivity extends ActionBarActivity {
             fromCrop = false;
         }
         txtNewDocName = (EditText) findViewById(R.id.txt_new_doc_name);
-        // The default name is the time to the second, for example IMG_20240101_093000; two saves
-        // in the same second give the same name.
+        // The default name is the time to the second, for example IMG_20240101_093000; of two saves
+        // in the same second, the second is refused.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         txtNewDocName.setText("IMG_" + timeStamp);
         Utils.displayBackStack(this.getSupportFragmentManager(), "PreviewActivity");
@@ -79,8 +79,8 @@ public class PreviewActivity extends ActionBarActivity {
 
     /**
      * Reads the rotation angle, stores it in AppVariables.angleToRotate for later steps, and
-     * returns the image turned by that angle. bmp is null if the load fails, which throws in
-     * createBitmap.
+     * returns the image turned by that angle. If the load fails, an error is shown, the screen
+     * closes and null is returned.
      */
     public Bitmap getBitmap(String uri) {
         Log.d(Constants.TAG, "URRI " + uri);
@@ -93,6 +93,11 @@ public class PreviewActivity extends ActionBarActivity {
         Bitmap bmp =  ImageLoader.getInstance().loadImageSync("file://" + uri);
         Log.d(Constants.TAG, " Preview Acti URI " + uri);
         Log.d(Constants.TAG, " URI-- " + uri);
+        if (bmp == null) {
+            showToast("Image could not be loaded");
+            finish();
+            return null;
+        }
         return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mat,
                 true);
 
@@ -138,9 +143,9 @@ public class PreviewActivity extends ActionBarActivity {
         }
         File croppedFile = new File(uriToSave);
         // The name is used as given with ".jpg" added; an empty name gives a file called just
-        // ".jpg".
+        // ".jpg". An existing document of that name is never replaced.
         File newImageFile = new File(MainActivity.selectedFolderPath + File.separator + name + Constants.EXTENSION);
-        isFileRenamed = croppedFile.renameTo(newImageFile);
+        isFileRenamed = !newImageFile.exists() && croppedFile.renameTo(newImageFile);
         return isFileRenamed;
     }
 

@@ -151,7 +151,7 @@ public class Utils {
                 case ExifInterface.ORIENTATION_ROTATE_270: return 270;
                 default: return 0;
             }
-        } catch (IOException e) {
+        } catch (IOException | NullPointerException e) { // a missing file or a null path
             Log.d(Constants.TAG, "No EXIF in " + path);
             return 0;
         }

@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
@@ -233,8 +234,8 @@ public class GridViewImagePickActivity extends Fragment{
             do{
                 String folderName=cursor.getString(bucketColumnIndex);
                 String url=cursor.getString(dataColumnIndex);
-                // If a row has a null bucket name, this throws.
-                if(folderName.equals(s))
+                // A row with a null bucket name matches only the null bucket.
+                if(TextUtils.equals(folderName, s))
                     childImageUris.add(url);
             }while (cursor.moveToNext());
         }
@@ -270,7 +271,8 @@ public class GridViewImagePickActivity extends Fragment{
         String[] projection={MediaStore.Images.Media.BUCKET_DISPLAY_NAME,MediaStore.Images.Media.DATA,MediaStore.Images.Media._ID,
                 MediaStore.Images.ImageColumns.DATE_TAKEN};
         Uri  images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        // Rows are sorted by file path. The cursor is kept open for later folder scans.
+        // Rows are sorted by file path. The cursor is kept open for later folder scans, and
+        // closed with the view.
         cursor=fa.getContentResolver().query(images,projection,null,null,MediaStore.Images.Media.DATA);
         Log.i("ListingImages"," query count="+cursor.getCount());
 
@@ -290,6 +292,12 @@ public class GridViewImagePickActivity extends Fragment{
             }while(cursor.moveToNext());
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cursor.close();
     }
 
     /**

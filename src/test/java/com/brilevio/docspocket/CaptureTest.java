@@ -13,9 +13,11 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -67,6 +69,27 @@ public class CaptureTest extends AppTest {
             Thread.sleep(20);
         assertNull("the camera's gallery row is deleted", FakeMediaStore.images.get(1));
         assertNotNull(FakeMediaStore.images.get(0));
+    }
+
+    @Test
+    public void aSaveNeverReplacesAnExistingDocument() throws Exception {
+        write(new File(home, "Passport.jpg"), "mine");
+        shoot(R.id.btn_new_document);
+        save(open(PreviewActivity.class, started()), "Passport");
+        assertEquals("Document could not be saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("mine", new String(Files.readAllBytes(new File(home, "Passport.jpg").toPath())));
+        assertTrue(capture.exists());
+    }
+
+    @Test
+    public void aCaptureThatCannotBeLoadedShowsAnError() throws Exception {
+        shoot(R.id.btn_new_document);
+        Intent open = started();
+        capture.delete();
+        assertTrue(open(PreviewActivity.class, open).isFinishing());
+        assertEquals("Image could not be loaded", ShadowToast.getTextOfLatestToast());
+        AppVariables.tempImagePath = null;
+        assertTrue(open(PreviewActivity.class, open).isFinishing());
     }
 
     @Test

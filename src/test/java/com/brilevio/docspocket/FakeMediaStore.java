@@ -33,7 +33,8 @@ public class FakeMediaStore extends ContentProvider {
                 switch (projection[i]) {
                     case "_id": row[i] = images.indexOf(f); break;
                     case "_data": row[i] = f.getPath(); break;
-                    case "bucket_display_name": row[i] = f.getParentFile().getName(); break;
+                    case "bucket_display_name": // a file at the storage root has no bucket
+                        row[i] = f.getParent().equals(Constants.rootPath) ? null : f.getParentFile().getName(); break;
                     default: row[i] = f.getName();
                 }
             }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -83,8 +84,18 @@ public class ImportTest extends AppTest {
     }
 
     @Test
-    public void pickedFilesAreCopiedWithANotificationEndingDone() throws Exception {
-        File picked = write(new File(Constants.rootPath, "Download/notes.txt"), "notes");
+    public void anImageWithoutABucketLeavesTheFoldersUsable() throws Exception {
+        FakeMediaStore.images.clear();
+        FakeMediaStore.images.add(write(new File(Constants.rootPath, "loose.jpg"), "l"));
+        FakeMediaStore.images.add(write(new File(Constants.rootPath, "Pictures/Camera/p1.jpg"), "p"));
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        openImport();
+        openFolder("Camera");
+        assertEquals(1, GridViewImagePickActivity.childGrid.getAdapter().getCount());
+    }
+
+    /** Picks files in the Files tab, as the system picker would return them; the notification's text. */
+    private String pickFiles(Intent result) {
         ActivityTabMain tabs = openImport();
         ((ViewPager) tabs.findViewById(R.id.pager)).setCurrentItem(1);
         idle();
@@ -93,13 +104,30 @@ public class ImportTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("*/*", pick.getType());
         assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
-        shadowOf(tabs).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(tabs).receiveResult(pick, Activity.RESULT_OK, result);
         idle();
-        assertEquals("notes", new String(Files.readAllBytes(new File(home, "notes.txt").toPath())));
-        NotificationManager nm = (NotificationManager) tabs.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification done = shadowOf(nm).getNotification(1);
-        assertEquals("Done", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(tabs.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(tabs).getResultCode());
+        NotificationManager nm = (NotificationManager) tabs.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    @Test
+    public void pickedFilesAreCopiedWithANotificationEndingDone() throws Exception {
+        File picked = write(new File(Constants.rootPath, "Download/notes.txt"), "notes");
+        assertEquals("Done", pickFiles(new Intent().setData(Uri.fromFile(picked))));
+        assertEquals("notes", new String(Files.readAllBytes(new File(home, "notes.txt").toPath())));
+    }
+
+    @Test
+    public void aFileWithNoPathIsReportedAndTheOthersStillCopied() throws Exception {
+        File picked = write(new File(Constants.rootPath, "Download/notes.txt"), "notes");
+        ClipData clip = ClipData.newRawUri("", Uri.parse("content://com.example.cloud/1"));
+        clip.addItem(new ClipData.Item(Uri.fromFile(picked)));
+        Intent result = new Intent();
+        result.setClipData(clip);
+        String text = pickFiles(result);
+        assertEquals("notes", new String(Files.readAllBytes(new File(home, "notes.txt").toPath())));
+        assertEquals(Constants.COPYERROR, text);
     }
 }

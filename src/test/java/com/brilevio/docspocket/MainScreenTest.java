@@ -152,6 +152,13 @@ public class MainScreenTest extends AppTest {
         confirm(d);
         assertTrue(new File(home, "passport.jpg").exists());
         assertFalse(new File(home, "scan.jpg").exists());
+
+        act(select("Bill"), R.id.rename);
+        d = dialog();
+        ((EditText) d.getCustomView().findViewById(R.id.txt_name)).setText("Bills");
+        confirm(d);
+        assertTrue("the drawer shows the new name", AppVariables.folderNames.contains("Bills"));
+        assertFalse(AppVariables.folderNames.contains("Bill"));
     }
 
     @Test
