@@ -22,12 +22,12 @@ public class Images implements Serializable {
      * Clears the lists, then adds folders before files, so imageThumbUrls lists every folder name
      * before any file name.
      */
-    public static void fetchFolderAndImages(String relativePath, String searcbValue) {
+    public static void fetchFolderAndImages(String path, String searchValue) {
         imageThumbUrls.clear();
         imageArray.clear();
         categoryArray.clear();
-        fetchFolders(relativePath,searcbValue);
-        fetchImages(relativePath,searcbValue);
+        fetchFolders(path,searchValue);
+        fetchImages(path,searchValue);
         makePathURI();
     }
 

@@ -190,8 +190,8 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 			}
 		});
 
-		FloatingActionButton actionImoprtDoc  = (FloatingActionButton) findViewById(R.id.btn_import_document);
-		actionImoprtDoc.setOnClickListener(new View.OnClickListener() {
+		FloatingActionButton actionImportDoc  = (FloatingActionButton) findViewById(R.id.btn_import_document);
+		actionImportDoc.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				fabButton.collapse();
@@ -1448,9 +1448,9 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	 
 
 	       @Override
-	      public Object getChild(int groupPosition, int childPosititon) {
+	      public Object getChild(int groupPosition, int childPosition) {
 	             return this._listDataChild.get(this._listDataHeader.get(groupPosition))
-	                     .get(childPosititon);
+	                     .get(childPosition);
 	         }
 	 
 
@@ -1469,9 +1469,9 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	 
 
 	           if (convertView == null) {
-	                  LayoutInflater infalInflater = (LayoutInflater) this._context
+	                  LayoutInflater inflater = (LayoutInflater) this._context
 	                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	                 convertView = infalInflater.inflate(R.layout.list_item, null);
+	                 convertView = inflater.inflate(R.layout.list_item, null);
 	             }
 	 
 
@@ -1514,9 +1514,9 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	                                 View convertView, ViewGroup parent) {
 	                String headerTitle = (String) getGroup(groupPosition);
 	                if (convertView == null) {
-	                   LayoutInflater infalInflater = (LayoutInflater) this._context
+	                   LayoutInflater inflater = (LayoutInflater) this._context
 	                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	                     convertView = infalInflater.inflate(R.layout.list_group, null);
+	                     convertView = inflater.inflate(R.layout.list_group, null);
 	                 }
 	 
 

@@ -277,18 +277,18 @@ public class GridViewImagePickActivity extends Fragment{
         Log.i("ListingImages"," query count="+cursor.getCount());
 
         if(cursor.moveToFirst()){
-            String buckerName;
+            String bucketName;
             parentFolderSet=new HashSet<>();
             int bucketColumn=cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN);
             int imagePathColumn=cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
             do{
-                buckerName=cursor.getString(bucketColumn);
+                bucketName=cursor.getString(bucketColumn);
                 // Later rows of the same bucket overwrite earlier ones, so the thumbnail is the
                 // last path in sort order.
                 parentFolderMap.put(cursor.getString(bucketColumn),cursor.getString(imagePathColumn));
-                Log.i("ListingImages"," bucket="+buckerName);
+                Log.i("ListingImages"," bucket="+bucketName);
             }while(cursor.moveToNext());
 
         }

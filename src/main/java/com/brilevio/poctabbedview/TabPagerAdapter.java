@@ -17,10 +17,10 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
 
     // Constructor to initialise the TabPagerAdapter
-    public TabPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public TabPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
 
     }
 
