@@ -12,18 +12,18 @@ import java.util.ArrayList;
 @SuppressWarnings("serial")
 public class Images implements Serializable {
 
-    public static ArrayList<String> imageThumbUrls = new ArrayList<>();
+    public static ArrayList<String> itemNames = new ArrayList<>();
     public static ArrayList<String> imageArray = new ArrayList<>();
     public static ArrayList<String> categoryArray = new ArrayList<>();
     public static ArrayList<String> imageURI = new ArrayList<>();
 
 
     /**
-     * Clears the lists, then adds folders before files, so imageThumbUrls lists every folder name
+     * Clears the lists, then adds folders before files, so itemNames lists every folder name
      * before any file name.
      */
     public static void fetchFolderAndImages(String path, String searchValue) {
-        imageThumbUrls.clear();
+        itemNames.clear();
         imageArray.clear();
         categoryArray.clear();
         fetchFolders(path,searchValue);
@@ -56,13 +56,13 @@ public class Images implements Serializable {
                 if (!file.getName().equals(".thumbnail") && file.getName().toLowerCase().contains(searchValue.toLowerCase())) {
                     String nm = file.getName();
                     categoryArray.add(nm);
-                    imageThumbUrls.add(nm);
+                    itemNames.add(nm);
                 }
             }
         }
         // defaultCategories is always empty, so this loop adds nothing.
         for (String defaultCategory : defaultCategories) {
-            imageThumbUrls.add(0,defaultCategory);
+            itemNames.add(0,defaultCategory);
         }
         Log.d(Constants.TAG, "categoryArray size - " + categoryArray.size());
     }
@@ -70,14 +70,14 @@ public class Images implements Serializable {
     public static void fetchImages(String path, String searchValue) {
         Log.d(Constants.TAG, "FolderPath - " + path);
         File f = new File(path);
-        // Every matching file goes into imageThumbUrls, but only the extensions in
+        // Every matching file goes into itemNames, but only the extensions in
         // SUPPORTEDIMAGEEXTENSIONs also go into imageArray.
         for (File file : f.listFiles()) {
             if (!file.isDirectory()) {
                 if (file.getName().toLowerCase().contains(searchValue.toLowerCase())) {
                     String nm = file.getName();
                     Log.d(Constants.TAG, "file names - " + nm);
-                    imageThumbUrls.add(nm);
+                    itemNames.add(nm);
                     if (Constants.SUPPORTEDIMAGEEXTENSIONs.contains(Utils.extractExtension(nm))) {
                         imageArray.add(nm);
                     }
@@ -85,7 +85,7 @@ public class Images implements Serializable {
             }
         }
         Log.d(Constants.TAG, "imageArray size - " + imageArray.size());
-        Log.d(Constants.TAG, "imageThumbUrls size - " + imageThumbUrls.size());
+        Log.d(Constants.TAG, "itemNames size - " + itemNames.size());
     }
 
 

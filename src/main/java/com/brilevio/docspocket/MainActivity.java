@@ -605,10 +605,10 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 							{
 								for (int i = 0; i < count; i++) {
 									if (selectedFiles.get(i)) {
-										// Grid positions index Images.imageThumbUrls directly,
+										// Grid positions index Images.itemNames directly,
 										// which only holds while the adapter was built from that
 										// same list.
-										selectedDocs.add(selectedFolderPath + File.separator + Images.imageThumbUrls.get(i));
+										selectedDocs.add(selectedFolderPath + File.separator + Images.itemNames.get(i));
 									}
 								}
 							}
@@ -640,7 +640,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 									   {
 										// Reached with exactly one checked item, because rename is
 										// hidden otherwise.
-										openCreateDialog("RenameFile",Images.imageThumbUrls.get(i));
+										openCreateDialog("RenameFile",Images.itemNames.get(i));
 									   }
 								}
 							}
@@ -653,7 +653,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 							  {
 								if (selectedFiles.get(i)) 
 								   {
-										showProperties(new File(selectedFolderPath,Images.imageThumbUrls.get(i)));
+										showProperties(new File(selectedFolderPath,Images.itemNames.get(i)));
 								   }
 							  }
 							}
@@ -708,7 +708,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 			{
 				for (int i = 0; i < count; i++) {
 					if (selectedFiles.get(i)) {
-						selectedFilesToOperate.add(selectedFolderPath + File.separator + Images.imageThumbUrls.get(i));
+						selectedFilesToOperate.add(selectedFolderPath + File.separator + Images.itemNames.get(i));
 					}
 				}
 			}
@@ -897,23 +897,23 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 			
 			photos.clear();
 
-			for (String paths : Images.imageThumbUrls) {
+			for (String name : Images.itemNames) {
 				String photoPath;
-				String ext=Utils.extractExtension(paths);
+				String ext=Utils.extractExtension(name);
 				// Names without an extension are folders; pick an icon by keyword
-				if(!paths.contains("."))
+				if(!name.contains("."))
 				{
-					if(paths.toLowerCase().contains("visiting"))
+					if(name.toLowerCase().contains("visiting"))
 						photoPath = String.valueOf(R.drawable.visiting_cards);
-					else if(paths.toLowerCase().contains("receipt"))
+					else if(name.toLowerCase().contains("receipt"))
 					    photoPath = String.valueOf(R.drawable.receipt);
-					else if(paths.toLowerCase().contains("medical") || paths.toLowerCase().contains("doctor"))
+					else if(name.toLowerCase().contains("medical") || name.toLowerCase().contains("doctor"))
 					    photoPath = String.valueOf(R.drawable.medical);
-					else if(paths.toLowerCase().contains("insurance"))
+					else if(name.toLowerCase().contains("insurance"))
 					    photoPath = String.valueOf(R.drawable.insurance);
-					else if(paths.toLowerCase().contains("bill"))
+					else if(name.toLowerCase().contains("bill"))
 					    photoPath = String.valueOf(R.drawable.bill);
-					else if(paths.toLowerCase().contains("mark sheet") || paths.toLowerCase().contains("marksheet") || paths.toLowerCase().contains("marks sheet"))
+					else if(name.toLowerCase().contains("mark sheet") || name.toLowerCase().contains("marksheet") || name.toLowerCase().contains("marks sheet"))
 					    photoPath = String.valueOf(R.drawable.mark_sheet);
 					else
 					    photoPath = String.valueOf(R.drawable.opened_folder);
@@ -923,7 +923,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 					if(Constants.SUPPORTEDIMAGEEXTENSIONs.contains(ext))
 					{
 						// "###" marks an image file path to be loaded as a thumbnail
-						photoPath = "###" + selectedFolderPath + File.separator+ paths;
+						photoPath = "###" + selectedFolderPath + File.separator+ name;
 					}
 					else
 					{
@@ -976,11 +976,11 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	         textView = (TextView) convertView.findViewById(R.id.txt_textview);
 	         
 	        // Any failure in binding one cell, such as index drift between photos and
-	        // imageThumbUrls after a reload, is logged and the recycled view is returned
+	        // itemNames after a reload, is logged and the recycled view is returned
 	        // unchanged.
 	        try
 	        {
-			final String fileName = Images.imageThumbUrls.get(position);
+			final String fileName = Images.itemNames.get(position);
 	        textView.setText(fileName);
 	        
 	        // Entries without "###" hold a resource id as text, and getIdentifier with empty type
@@ -1010,7 +1010,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	@Override
 	   public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-		final String fileName = Images.imageThumbUrls.get(position);
+		final String fileName = Images.itemNames.get(position);
 
 		// Folders come first in the list, so a position below categoryArray.size() is a folder and
 		// opening it descends into it.

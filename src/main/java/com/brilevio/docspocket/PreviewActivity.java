@@ -141,11 +141,11 @@ public class PreviewActivity extends ActionBarActivity {
         else {
             uriToSave=uri;
         }
-        File croppedFile = new File(uriToSave);
+        File fileToSave = new File(uriToSave);
         // The name is used as given with ".jpg" added; an empty name gives a file called just
         // ".jpg". An existing document of that name is never replaced.
         File newImageFile = new File(MainActivity.selectedFolderPath + File.separator + name + Constants.EXTENSION);
-        isFileRenamed = !newImageFile.exists() && croppedFile.renameTo(newImageFile);
+        isFileRenamed = !newImageFile.exists() && fileToSave.renameTo(newImageFile);
         return isFileRenamed;
     }
 
