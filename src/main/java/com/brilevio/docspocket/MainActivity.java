@@ -196,7 +196,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 			public void onClick(View v) {
 				fabButton.collapse();
 				Intent importImage = new Intent(MainActivity.this, ActivityTabMain.class);
-				startActivityForResult(importImage,1);
+				startActivityForResult(importImage,Constants.REQUEST_IMPORT_CODE);
 			}
 		});
 		 // get the listview
@@ -335,7 +335,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 		    editor.commit();
 		}
 		
-		File tempFolder= new File(Constants.rootPath+File.separator+"DocsPocketTemp");
+		File tempFolder= new File(Constants.rootPath+File.separator+Constants.TempFolderName);
 		// mkdirs returns false when the folder already exists, so false here is not necessarily an
 		// error.
 		boolean tempCreated= tempFolder.mkdirs();
@@ -627,7 +627,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 							
 						case R.id.move:
 							fillSelectedFilesArray(selectedFiles,count);
-							showFileChooser("Internal Move",mainFolderPath,mainFolderPath,2);
+							showFileChooser("Internal Move",mainFolderPath,mainFolderPath,Constants.REQUEST_MOVE_CODE);
 							mode.finish();
 							return true;
 							
@@ -1032,7 +1032,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 			// would resolve to the last one.
 			Constants.Extra.IMAGE_POSITION =Images.imageArray.lastIndexOf(fileName);
 			Intent i = new Intent(getApplicationContext(),SimpleImageActivity.class);
-			i.putExtra("com.nostra13.example.universalimageloader.FRAGMENT_INDEX", 2);
+			i.putExtra(Constants.Extra.FRAGMENT_INDEX, 2);
 			startActivity(i);
 		}
 		else {
@@ -1154,16 +1154,16 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 			this.setsFilePath(this.getTempFileString());
            	intent.putExtra(MediaStore.EXTRA_OUTPUT, CurrentUri);
     	     FillPhotoList();
-    	     startActivityForResult(intent, 0);
+    	     startActivityForResult(intent, Constants.REQUEST_TAKE_PHOTO);
     	    
 	    }
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-			// Request code 0 is the camera. isQuickShare is reset before the result is checked, so
+			// REQUEST_TAKE_PHOTO is the camera. isQuickShare is reset before the result is checked, so
 			// a cancelled quick share does not leave the next capture in share mode.
-			if(requestCode ==0 && AppVariables.isQuickShare)
+			if(requestCode ==Constants.REQUEST_TAKE_PHOTO && AppVariables.isQuickShare)
 			{
 				AppVariables.isQuickShare = false;
 				if(resultCode==RESULT_OK)
@@ -1175,7 +1175,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 					Utils.shareDocuments(files,this);
 				}
 			}
-			else if (requestCode == 0 && !AppVariables.isQuickShare)
+			else if (requestCode == Constants.REQUEST_TAKE_PHOTO && !AppVariables.isQuickShare)
 			{
 				if(resultCode==RESULT_OK)
 				{
@@ -1194,7 +1194,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	           deleteGalleryImageJob();
 				}
 			}
-			else if(resultCode==RESULT_OK && requestCode==2)
+			else if(resultCode==RESULT_OK && requestCode==Constants.REQUEST_MOVE_CODE)
 			{
 				// destinationPath must be set here before getConfirmMessage and move() read it; a
 				// null path would throw in new File(destinationPath).
@@ -1202,7 +1202,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 				String confirmMessage= getConfirmMessage("Move");
 				showConfirmBox("MOVE", getResources().getString(R.string.MoveConfirmTitle),confirmMessage,getResources().getString(R.string.TitleMoveBtnConfirm));
 			}
-			else if(resultCode==RESULT_OK && requestCode==1)
+			else if(resultCode==RESULT_OK && requestCode==Constants.REQUEST_IMPORT_CODE)
 			{
 				waitingDialog.show();
 	        	waitingDialog.setTitle("Importing Files");
