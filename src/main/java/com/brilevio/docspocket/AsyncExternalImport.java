@@ -69,7 +69,7 @@ public class AsyncExternalImport extends AsyncTask<Void, String, Void> {
     private void importFile(Uri uri) {
         String path = null;
         try {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 path = Utils.getPath(context, uri);
             } else
                 path = FileUtils.getPath(context, uri);
@@ -84,7 +84,6 @@ public class AsyncExternalImport extends AsyncTask<Void, String, Void> {
 
         File file = new File(path);
         File fileToSave = new File(destinationPath + File.separator + file.getName());
-        Utils.extractExtension(fileToSave.getName());
         // Existing names are skipped, never overwritten, so a second file with the same name is
         // not imported.
         if (!fileToSave.exists()) {

@@ -47,7 +47,6 @@ public class Images implements Serializable {
      * all. listFiles returns null for a missing or unreadable folder, which throws here.
      */
     public static void fetchFolders(String path, String searchValue) {
-        ArrayList<String> defaultCategories = new ArrayList<>();
         File f = new File(path);
         Log.d(Constants.TAG, "FolderPath - " + path);
         for (File file : f.listFiles()) {
@@ -59,10 +58,6 @@ public class Images implements Serializable {
                     itemNames.add(nm);
                 }
             }
-        }
-        // defaultCategories is always empty, so this loop adds nothing.
-        for (String defaultCategory : defaultCategories) {
-            itemNames.add(0,defaultCategory);
         }
         Log.d(Constants.TAG, "categoryArray size - " + categoryArray.size());
     }

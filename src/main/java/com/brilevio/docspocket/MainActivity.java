@@ -19,10 +19,8 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.text.format.DateUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.SparseBooleanArray;
-import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -60,9 +58,7 @@ import com.brilevio.poctabbedview.ActivityTabMain;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -208,18 +204,6 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
         listAdapter = new ExpandableListAdapter(this, listDataHeader, listDataChild);
         
         
-       /*-------------Navigation drawer width--------------*/
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // 56 is the fallback, in pixels, when the theme has no actionBarSize. listWidth below is
-        // computed but not applied.
-        int actionBarHeight = 56;
-        TypedValue tv = new TypedValue();
-        if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true))
-        {
-            actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data,getResources().getDisplayMetrics());
-        }
-        int listWidth = displayMetrics.widthPixels - actionBarHeight;
- 
         expListView.setAdapter(listAdapter);
         // Group 1 is Categories, kept open so the folders are visible right away.
         expListView.expandGroup(1);
@@ -362,10 +346,6 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 			{title = getResources().getString(R.string.TitleNewCategoryDialog);}
 			else if(mode.equals("RenameFile")){title= getResources().getString(R.string.TitleRenameDialog);}
 			
-			// imageName is built from a timestamp such as IMG_20240101_120000 but is never used
-			// below.
-			String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-		    String imageName= "IMG_"+timeStamp;
 			
 			
 		    final MaterialDialog dialog = new MaterialDialog.Builder(this)
@@ -431,7 +411,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
     	    					// The temp capture is moved into the category with the typed name
     	    					// plus Constants.EXTENSION. The existence check and the rename use
     	    					// the same path.
-    	    					tempFile.renameTo(new File(selectedFolderPath+File.separator+name+Constants.EXTENSION));
+    	    					tempFile.renameTo(newFile);
     	    					dialog.dismiss();
     	    					Log.d(Constants.TAG, getResources().getString(R.string.SuccessCreation));
     	    					imageAdapter.populatePhotosList(true,"");
@@ -826,12 +806,12 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 			Utils.noOfFilesCounter=0;Utils.noOfFolderCounter=0;
 			if(isFolder)
 			{	
-				((TextView)view.findViewById(R.id.contains)).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.contains).setVisibility(View.VISIBLE);
 				((TextView)view.findViewById(R.id.contains)).setText("Contains : "+Utils.getRecursiveFileCount(file.getAbsolutePath())+
 						" Files, "+Utils.getRecursiveFolderCount(file.getAbsolutePath())+ " Folders");
 			}
 			else
-				((TextView)view.findViewById(R.id.contains)).setVisibility(View.GONE);
+				view.findViewById(R.id.contains).setVisibility(View.GONE);
 			ArrayList<String> l=new ArrayList<String>();
 			l.add(file.getAbsolutePath());
 			((TextView)view.findViewById(R.id.file_size)).setText("Size : "+Utils.getSize(l));
@@ -1257,9 +1237,8 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 		{	destinationName= " to "+ new File(destinationPath).getName();}
 		
 		
-		String confirmMsg=getResources().getString(R.string.ConfirmationMsg) +" "
+		return getResources().getString(R.string.ConfirmationMsg) +" "
 		+ action + " : " + fileNameToDisplay + " "+ destinationName +"?"+fileCount +size;
-		return confirmMsg;
 	}
 	
      public void processImportFiles()
@@ -1276,7 +1255,6 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 				// Files are copied into the current folder under their own names; an existing name
 				// is never overwritten but recorded in failedFiles.
 				File fileToSave = new File(selectedFolderPath + File.separator + file.getName());
-				String ext=Utils.extractExtension(fileToSave.getName());
 				if (!fileToSave.exists()) 
 				{
 					try 

@@ -2,7 +2,6 @@ package com.brilevio.docspocket;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -88,8 +87,6 @@ public class PreviewActivity extends ActionBarActivity {
         AppVariables.angleToRotate= angle;
         Matrix mat = new Matrix();
         mat.postRotate(angle);
-        BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
-        bitmapOptions.inJustDecodeBounds = false;
         Bitmap bmp =  ImageLoader.getInstance().loadImageSync("file://" + uri);
         Log.d(Constants.TAG, " Preview Acti URI " + uri);
         Log.d(Constants.TAG, " URI-- " + uri);
@@ -130,7 +127,6 @@ public class PreviewActivity extends ActionBarActivity {
     public boolean saveImage(String name) {
 
         String uriToSave;
-        boolean isFileRenamed = false;
         File tempFile = new File(uri);
         // After a crop the original capture is no longer needed, so it is deleted and the cropped
         // file is moved instead.
@@ -145,8 +141,7 @@ public class PreviewActivity extends ActionBarActivity {
         // The name is used as given with ".jpg" added; an empty name gives a file called just
         // ".jpg". An existing document of that name is never replaced.
         File newImageFile = new File(MainActivity.selectedFolderPath + File.separator + name + Constants.EXTENSION);
-        isFileRenamed = !newImageFile.exists() && fileToSave.renameTo(newImageFile);
-        return isFileRenamed;
+        return !newImageFile.exists() && fileToSave.renameTo(newImageFile);
     }
 
     public void cancel(View view) {

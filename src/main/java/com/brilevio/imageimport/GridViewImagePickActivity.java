@@ -69,7 +69,6 @@ public class GridViewImagePickActivity extends Fragment{
         getParentFolder();//Fetch all folders with images
         initialise();//childAdapter gridView initialise
         Log.i("Size--",""+ parentFolderMap.size());
-        inflater.inflate(R.layout.fragment_file_import,container,false);
         return llLayout;
     }
 
@@ -280,7 +279,6 @@ public class GridViewImagePickActivity extends Fragment{
             String bucketName;
             parentFolderSet=new HashSet<>();
             int bucketColumn=cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-            cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN);
             int imagePathColumn=cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
             do{

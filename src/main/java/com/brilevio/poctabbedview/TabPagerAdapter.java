@@ -33,8 +33,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
             if(position==0){
                 f=new GridViewImagePickActivity();
             }else{
-                FileImport tab2= new FileImport();
-                f=tab2;
+                f=new FileImport();
             }
 
             return f;
