@@ -979,9 +979,9 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 				imageView.setScaleType(ImageView.ScaleType.CENTER);
 			}
 	        }
-	        catch(Exception E)
+	        catch(Exception e)
 	        {
-	        	Log.d(Constants.TAG," Exception in getVie "+E.getMessage());
+	        	Log.d(Constants.TAG," Exception in getVie "+e.getMessage());
 	        }
 	       return convertView;
 		}

@@ -20,10 +20,6 @@ import java.util.HashMap;
 public class ParentGridViewAdapter extends BaseAdapter{
     private Context mContext;
     public HashMap<String,String> parentFolderMap;
-    /**
-     * ii is not read anywhere in this class.
-     */
-    int ii=0;
 
     public ParentGridViewAdapter(Context c,HashMap<String,String> imgMap){
         mContext=c;
