@@ -285,7 +285,7 @@ public class GridViewImagePickActivity extends Fragment{
                 bucketName=cursor.getString(bucketColumn);
                 // Later rows of the same bucket overwrite earlier ones, so the thumbnail is the
                 // last path in sort order.
-                parentFolderMap.put(cursor.getString(bucketColumn),cursor.getString(imagePathColumn));
+                parentFolderMap.put(bucketName,cursor.getString(imagePathColumn));
                 Log.i("ListingImages"," bucket="+bucketName);
             }while(cursor.moveToNext());
 
