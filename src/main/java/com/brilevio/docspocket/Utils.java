@@ -143,6 +143,8 @@ public class Utils {
 
     /** The image's EXIF orientation in degrees; 0 when it has none or can't be read. */
     public static int getAngle(String path) {
+        if (path == null)
+            return 0;
         try {
             switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL)) {
@@ -151,7 +153,7 @@ public class Utils {
                 case ExifInterface.ORIENTATION_ROTATE_270: return 270;
                 default: return 0;
             }
-        } catch (IOException | NullPointerException e) { // a missing file or a null path
+        } catch (IOException e) {
             Log.d(Constants.TAG, "No EXIF in " + path);
             return 0;
         }
